@@ -33,7 +33,7 @@ public class ServerData {
 		ArrayList<ServerEffData> serverEffData = new ArrayList<>();
 		String controllerIp = getControllerIp();
 		try {
-			inputStream = getClass().getClassLoader().getResourceAsStream("/flows.txt");
+			inputStream = getClass().getClassLoader().getResourceAsStream("flows.txt");
 			reader = new BufferedReader(new InputStreamReader(inputStream));
 			while ((sCurrentLine = reader.readLine()) != null) {
 				System.out.println("while " + sCurrentLine);
