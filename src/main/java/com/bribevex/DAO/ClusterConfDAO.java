@@ -92,7 +92,8 @@ public class ClusterConfDAO {
 			System.out.println(sqle.getMessage());
 		} finally {
 			try {
-				prepareStmt.close();
+				if (prepareStmt != null)
+					prepareStmt.close();
 				connection.close();
 			} catch (SQLException e) {
 			}
@@ -248,7 +249,7 @@ public class ClusterConfDAO {
 	}
 
 	public static void main(String[] args) {
-		ControllerDAO dao = new ControllerDAO();
+		ClusterConfDAO dao = new ClusterConfDAO();
 
 		dao.getJsonString();
 	}

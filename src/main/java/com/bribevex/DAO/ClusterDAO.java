@@ -86,7 +86,7 @@ public class ClusterDAO {
 	public void delete(int id) {
 
 		String clusterDel = "Delete from cluster where Id= " + id;
-		String clusterConf = "select * from cluster_conf where clusterid=" + id;
+		String clusterConf = "delete from cluster_conf where clusterid=" + id;
 
 		try {
 			connection = getConnection();
@@ -94,6 +94,7 @@ public class ClusterDAO {
 			prepareStmt = connection.prepareStatement(clusterDel);
 
 			prepareStmt.execute();
+			prepareStmt.close();
 			
 			prepareStmt = connection.prepareStatement(clusterConf);
 

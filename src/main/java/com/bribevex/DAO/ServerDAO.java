@@ -68,6 +68,13 @@ public class ServerDAO {
 
 		} catch (SQLException sqle) {
 			System.out.println(sqle.getMessage());
+		} finally {
+			try {
+				if (prepareStmt != null)
+					prepareStmt.close();
+				connection.close();
+			} catch (SQLException e) {
+			}
 		}
 
 		return gson.toJson(list);
@@ -97,10 +104,13 @@ public class ServerDAO {
 			System.out.println(sqle.getMessage());
 		} finally {
 			try {
-				prepareStmt.close();
+				if (prepareStmt != null)
+					prepareStmt.close();
 				connection.close();
-				prepareStmt1.close();
-				rs.close();
+				if (prepareStmt1 != null)
+					prepareStmt1.close();
+				if (rs != null)
+					rs.close();
 			} catch (SQLException e) {
 
 			}

@@ -31,12 +31,6 @@ import javax.xml.bind.DatatypeConverter;
 public class UserDAO {
 	static final String secretKey = "REPLACE_WITH_24_CHAR_KEY";
 
-	static Connection connection;
-
-	static ResultSet rs = null;
-
-	private static PreparedStatement prepareStmt;
-
 	private static Connection getConnection() {
 		Connection con = null;
 		con = DBUtil.getJNDIConnection();
@@ -47,6 +41,8 @@ public class UserDAO {
 
 		String query = "select * from user";
 		boolean flag = false;
+		Connection connection = null;
+		PreparedStatement prepareStmt = null;
 		try {
 			connection = getConnection();
 			prepareStmt = connection.prepareStatement(query);
@@ -81,12 +77,14 @@ public class UserDAO {
 		Statement stmt = null;
 		
 		String retval = "";
+		Connection connection = null;
+		PreparedStatement prepareStmt = null;
 		try {
 			connection = getConnection();
 			prepareStmt = connection.prepareStatement(pwdQuery);
 			prepareStmt.setString(1, userName);
 			rs = prepareStmt.executeQuery();
-			if (rs.getFetchSize() == 0) {
+			if (!rs.isBeforeFirst()) {
 				retval = "failed";
 			}
 
@@ -122,18 +120,25 @@ public class UserDAO {
 		String updatePwdQuery = "update user set password = ? where username = ?";
 
 		boolean success = false;
-		connection = getConnection();
+		Connection connection = getConnection();
+		PreparedStatement prepareStmt = null;
 
 		try {
 			prepareStmt = connection.prepareStatement(updatePwdQuery);
 			prepareStmt.setString(1, encryptPwd);
 			prepareStmt.setString(2, user);
 
-			success = prepareStmt.execute();
-			success = true;
+			success = prepareStmt.executeUpdate() > 0;
 
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (prepareStmt != null)
+					prepareStmt.close();
+				connection.close();
+			} catch (SQLException e) {
+			}
 		}
 
 		return success;
@@ -148,7 +153,9 @@ public class UserDAO {
 		String inserQuery = "INSERT INTO user (username, password, secid, sec_answer)" + "VALUES (?,?,?,?)";
 		String retVal = "";
 		boolean success = false;
-		connection = getConnection(); // this is your DB connection
+		Connection connection = getConnection(); // this is your DB connection
+		PreparedStatement prepareStmt = null;
+		ResultSet rs = null;
 		
 
 		try {
@@ -163,6 +170,7 @@ public class UserDAO {
 			}
 
 			if (success) {
+				prepareStmt.close();
 				prepareStmt = connection.prepareStatement(inserQuery);
 				prepareStmt.setString(1, userName);
 				prepareStmt.setString(2, encryptPwd);
@@ -174,6 +182,13 @@ public class UserDAO {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (prepareStmt != null)
+					prepareStmt.close();
+				connection.close();
+			} catch (SQLException e) {
+			}
 		}
 
 		return retVal;
@@ -187,6 +202,8 @@ public class UserDAO {
 		Statement stmt = null;
 		
 		String retVal = "failure";
+		Connection connection = null;
+		PreparedStatement prepareStmt = null;
 		try {
 			connection = getConnection();
 			prepareStmt = connection.prepareStatement(secuAnwerquery);
@@ -194,6 +211,7 @@ public class UserDAO {
 			prepareStmt.setString(2, answer);
 			prepareStmt.setString(3, question);
 			rs = prepareStmt.executeQuery();
+			System.out.println("size : " + rs.getFetchSize());
 			if (rs.next()) {
 				retVal = "success";
 			} else {
@@ -208,12 +226,6 @@ public class UserDAO {
 
 			}
 
-		}
-
-		try {
-			System.out.println("size : " + rs.getFetchSize());
-		} catch (SQLException e) {
-			e.printStackTrace();
 		}
 		return retVal;
 	}
@@ -250,6 +262,8 @@ public class UserDAO {
 
 		Gson gson = new Gson();
 		List<SecurityQesPojo> list = new ArrayList<SecurityQesPojo>();
+		Connection connection = null;
+		PreparedStatement prepareStmt = null;
 
 		try {
 			connection = getConnection();
@@ -273,6 +287,13 @@ public class UserDAO {
 
 		} catch (SQLException sqle) {
 			System.out.println(sqle.getMessage());
+		} finally {
+			try {
+				if (prepareStmt != null)
+					prepareStmt.close();
+				connection.close();
+			} catch (SQLException e) {
+			}
 		}
 
 		return gson.toJson(list);

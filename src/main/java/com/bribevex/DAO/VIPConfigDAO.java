@@ -185,7 +185,7 @@ public class VIPConfigDAO {
 
 	
 	public static void main(String[] args) {
-		ClusterDAO dao = new ClusterDAO();
+		VIPConfigDAO dao = new VIPConfigDAO();
 		dao.getJsonString();
 	}
 

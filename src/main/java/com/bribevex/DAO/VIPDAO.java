@@ -106,6 +106,7 @@ public class VIPDAO {
 			prepareStmt = connection.prepareStatement(query);
 			boolean flag = false;
 			flag = prepareStmt.execute();
+			prepareStmt.close();
 			prepareStmt = connection.prepareStatement(query2);
 			flag = prepareStmt.execute();
 		} catch (SQLException sqle) {
@@ -166,7 +167,7 @@ public class VIPDAO {
 	}
 
 	public static void main(String[] args) {
-		ClusterDAO dao = new ClusterDAO();
+		VIPDAO dao = new VIPDAO();
 		dao.getJsonString();
 	}
 }

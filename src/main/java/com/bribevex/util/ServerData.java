@@ -84,8 +84,10 @@ public class ServerData {
 			e.printStackTrace();
 		} finally {
 			try {
-				rs.close();
-				prepareStmt.close();
+				if (rs != null)
+					rs.close();
+				if (prepareStmt != null)
+					prepareStmt.close();
 				connection.close();
 			} catch (Exception ex) {
 			}
@@ -118,8 +120,10 @@ public class ServerData {
 			e.printStackTrace();
 		} finally {
 			try {
-				rs.close();
-				prepareStmt.close();
+				if (rs != null)
+					rs.close();
+				if (prepareStmt != null)
+					prepareStmt.close();
 				connection.close();
 			} catch (Exception ex) {
 			}

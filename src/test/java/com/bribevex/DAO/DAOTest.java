@@ -45,6 +45,16 @@ public class DAOTest {
 		}
 	}
 
+	/** Open connections of the test user, the asking one included; a closed one may take a moment to leave the server. */
+	private static int openConnections() throws Exception {
+		int open = count("information_schema.processlist");
+		for (int i = 0; i < 10 && open > 1; i++) {
+			Thread.sleep(20);
+			open = count("information_schema.processlist");
+		}
+		return open;
+	}
+
 	private static ClusterPojo cluster(int id, String name, int ports) {
 		ClusterPojo pojo = new ClusterPojo();
 		pojo.setCId(id);
@@ -93,14 +103,19 @@ public class DAOTest {
 	}
 
 	@Test
-	public void clusters() {
+	public void clusters() throws Exception {
 		ClusterDAO dao = new ClusterDAO();
 		dao.create(cluster(0, "C1", 4));
 		assertEquals("[{\"CId\":1,\"Name\":\"C1\",\"Physicalport\":4}]", dao.getJsonString());
 		dao.update(cluster(1, "C2", 8));
 		assertEquals("[{\"CId\":1,\"Name\":\"C2\",\"Physicalport\":8}]", dao.getJsonString());
+		ClusterConfPojo member = new ClusterConfPojo();
+		member.setCId(1);
+		member.setSId(1);
+		new ClusterConfDAO().create(member);
 		dao.delete(1);
 		assertEquals("[]", dao.getJsonString());
+		assertEquals(0, count("cluster_conf"));
 	}
 
 	@Test
@@ -191,6 +206,7 @@ public class DAOTest {
 		assertTrue(UserDAO.isLoginExists());
 		assertEquals("User already exist", UserDAO.createUser("admin", "other", "2", "Paris"));
 		assertEquals(1, count("user"));
+		assertEquals(1, openConnections());
 		assertEquals("[{\"Id\":1,\"Name\":\"What was the name of your first pet?\"},{\"Id\":2,\"Name\":\"In which city were you born?\"},"
 				+ "{\"Id\":3,\"Name\":\"What was the name of your first school?\"}]", new UserDAO().getSecurityJson());
 	}
@@ -211,6 +227,7 @@ public class DAOTest {
 		assertTrue(UserDAO.setNewPassword("changed", "admin"));
 		assertEquals("success", UserDAO.checkLogin("admin", "changed"));
 		assertEquals("failed", UserDAO.checkLogin("admin", "secret"));
+		assertEquals(1, openConnections());
 	}
 
 	@Test
