@@ -35,9 +35,7 @@ public class ClusterConfDAO {
 	 */
 	private Connection getConnection() {
 
-		Connection con = null;
-		con = DBUtil.getJNDIConnection();
-		return con;
+		return DBUtil.getJNDIConnection();
 
 	}
 

@@ -33,9 +33,7 @@ public class ClusterDAO {
 	 */
 	private Connection getConnection() {
 
-		Connection con = null;
-		con = DBUtil.getJNDIConnection();
-		return con;
+		return DBUtil.getJNDIConnection();
 
 	}
 

@@ -27,9 +27,7 @@ public class ControllerDAO {
 	 */
 	private Connection getConnection() {
 
-		Connection con = null;
-		con = DBUtil.getJNDIConnection();
-		return con;
+		return DBUtil.getJNDIConnection();
 
 	}
 

@@ -24,13 +24,11 @@ public class ServerDAO {
 	/**
 	 * Returns DB Connection
 	 * 
-	 * @return con
+	 * @return the connection
 	 * @see Connection
 	 */
 	private Connection getConnection() {
-		Connection con = null;
-		con = DBUtil.getJNDIConnection();
-		return con;
+		return DBUtil.getJNDIConnection();
 	}
 
 	public String getJsonString() {

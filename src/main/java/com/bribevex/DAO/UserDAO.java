@@ -32,9 +32,7 @@ public class UserDAO {
 	static final String secretKey = "REPLACE_WITH_24_CHAR_KEY";
 
 	private static Connection getConnection() {
-		Connection con = null;
-		con = DBUtil.getJNDIConnection();
-		return con;
+		return DBUtil.getJNDIConnection();
 	}
 
 	public static boolean isLoginExists() {

@@ -20,13 +20,11 @@ public class VIPConfigDAO {
 	/**
 	 * Returns DB Connection
 	 * 
-	 * @return con
+	 * @return the connection
 	 * @see Connection
 	 */
 	private Connection getConnection() {
-		Connection con = null;
-		con = DBUtil.getJNDIConnection();
-		return con;
+		return DBUtil.getJNDIConnection();
 	}
 
 	public String getJsonString() {

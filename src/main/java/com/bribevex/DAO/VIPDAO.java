@@ -21,9 +21,7 @@ public class VIPDAO {
 	private PreparedStatement prepareStmt;
 
 	private Connection getConnection() {
-		Connection con = null;
-		con = DBUtil.getJNDIConnection();
-		return con;
+		return DBUtil.getJNDIConnection();
 	}
 
 	/**

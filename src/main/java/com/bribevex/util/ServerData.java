@@ -15,9 +15,7 @@ import java.util.ArrayList;
 public class ServerData {
 
 	private Connection getConnection() {
-		Connection con = null;
-		con = DBUtil.getJNDIConnection();
-		return con;
+		return DBUtil.getJNDIConnection();
 	}
 
 	/**
