@@ -2,7 +2,6 @@ package com.bribevex.DAO;
 
 import com.google.gson.Gson;
 import com.bribevex.pojo.SecurityQesPojo;
-import com.bribevex.pojo.UserPojo;
 import com.bribevex.util.DBUtil;
 
 import java.io.IOException;
@@ -15,7 +14,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +70,6 @@ public class UserDAO {
 
 		String pwdQuery = "Select password from user where username = ?";
 		ResultSet rs = null;
-		Statement stmt = null;
 		
 		String retval = "";
 		Connection connection = null;
@@ -113,7 +110,6 @@ public class UserDAO {
 	public static boolean setNewPassword(String password, String user) throws InvalidKeyException,
 			NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException, IllegalBlockSizeException,
 			BadPaddingException {
-		UserPojo obj = null;
 		String encryptPwd = encrypt(password);
 		String updatePwdQuery = "update user set password = ? where username = ?";
 
@@ -197,7 +193,6 @@ public class UserDAO {
 		String secuQueryQuestion = "Select sec_answer from user where username = '" + userName + "'";
 		String secuAnwerquery = "Select sec_answer from user where username = ? and sec_answer = ? and secid =?";
 		ResultSet rs = null;
-		Statement stmt = null;
 		
 		String retVal = "failure";
 		Connection connection = null;

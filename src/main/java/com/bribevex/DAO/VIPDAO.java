@@ -102,11 +102,10 @@ public class VIPDAO {
 		try {
 			connection = getConnection();
 			prepareStmt = connection.prepareStatement(query);
-			boolean flag = false;
-			flag = prepareStmt.execute();
+			prepareStmt.execute();
 			prepareStmt.close();
 			prepareStmt = connection.prepareStatement(query2);
-			flag = prepareStmt.execute();
+			prepareStmt.execute();
 		} catch (SQLException sqle) {
 			System.out.println(sqle.getMessage());
 		} finally {

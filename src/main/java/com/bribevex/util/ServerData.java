@@ -24,7 +24,6 @@ public class ServerData {
 	 * the text null.
 	 */
 	public String getServerData() {
-		BufferedReader br = null;
 		String sCurrentLine = null;
 		InputStream inputStream = null;
 		BufferedReader reader = null;
@@ -45,8 +44,6 @@ public class ServerData {
 			e.printStackTrace();
 		} finally {
 			try {
-				if (br != null)
-					br.close();
 				if (inputStream != null)
 					inputStream.close();
 				if (reader != null)
