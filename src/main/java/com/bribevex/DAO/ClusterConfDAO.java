@@ -187,16 +187,16 @@ public class ClusterConfDAO {
 
 			// The counter yields indexes 1, 2 and 3, matching clusterid, serverid and id in the
 			// statement.
-			int pstmt = 0;
+			int paramIndex = 0;
 			prepareStmt = connection.prepareStatement(query);
 
-			pstmt++;
-			prepareStmt.setObject(pstmt, pojo.getCId());
+			paramIndex++;
+			prepareStmt.setObject(paramIndex, pojo.getCId());
 
-			pstmt++;
-			prepareStmt.setObject(pstmt, pojo.getSId());
-			pstmt++;
-			prepareStmt.setObject(pstmt, pojo.getId());
+			paramIndex++;
+			prepareStmt.setObject(paramIndex, pojo.getSId());
+			paramIndex++;
+			prepareStmt.setObject(paramIndex, pojo.getId());
 
 			prepareStmt.execute();
 		} catch (SQLException e) {
@@ -221,14 +221,14 @@ public class ClusterConfDAO {
 		try {
 			connection = getConnection();
 
-			int pstmt = 0;
+			int paramIndex = 0;
 			prepareStmt = connection.prepareStatement(query);
 
-			pstmt++;
-			prepareStmt.setObject(pstmt, pojo.getCId());
+			paramIndex++;
+			prepareStmt.setObject(paramIndex, pojo.getCId());
 
-			pstmt++;
-			prepareStmt.setObject(pstmt, pojo.getSId());
+			paramIndex++;
+			prepareStmt.setObject(paramIndex, pojo.getSId());
 
 			prepareStmt.execute();
 

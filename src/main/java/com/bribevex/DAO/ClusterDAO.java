@@ -116,23 +116,23 @@ public class ClusterDAO {
 		try {
 			connection = getConnection();
 
-			int pstmt = 0;
+			int paramIndex = 0;
 			prepareStmt = connection.prepareStatement(query);
 
-			pstmt++;
+			paramIndex++;
 			// A null or empty name is stored as SQL NULL rather than an empty string.
 			if (pojo.getName() != null && !pojo.getName().isEmpty()) {
-				prepareStmt.setObject(pstmt, pojo.getName());
+				prepareStmt.setObject(paramIndex, pojo.getName());
 			} else {
-				prepareStmt.setObject(pstmt, null);
+				prepareStmt.setObject(paramIndex, null);
 			}
 
-			pstmt++;
+			paramIndex++;
 			// Index 2 is numofphyports, and index 3 is the id in the where clause.
-			prepareStmt.setObject(pstmt, pojo.getPhysicalport());
+			prepareStmt.setObject(paramIndex, pojo.getPhysicalport());
 			
-			pstmt++;
-			prepareStmt.setObject(pstmt, pojo.getCId());
+			paramIndex++;
+			prepareStmt.setObject(paramIndex, pojo.getCId());
 			
 			prepareStmt.execute();
 		} catch (SQLException e) {
@@ -157,18 +157,18 @@ public class ClusterDAO {
 		try {
 			connection = getConnection();
 
-			int pstmt = 0;
+			int paramIndex = 0;
 			prepareStmt = connection.prepareStatement(query);
 
-			pstmt++;
+			paramIndex++;
 			if (pojo.getName() != null && !pojo.getName().isEmpty()) {
-				prepareStmt.setObject(pstmt, pojo.getName());
+				prepareStmt.setObject(paramIndex, pojo.getName());
 			} else {
-				prepareStmt.setObject(pstmt, null);
+				prepareStmt.setObject(paramIndex, null);
 			}
 
-			pstmt++;
-			prepareStmt.setObject(pstmt, pojo.getPhysicalport());
+			paramIndex++;
+			prepareStmt.setObject(paramIndex, pojo.getPhysicalport());
 
 			prepareStmt.execute();
 

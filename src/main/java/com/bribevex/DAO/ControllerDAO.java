@@ -106,36 +106,36 @@ public class ControllerDAO {
 		try {
 			connection = getConnection();
 
-			int pstmt = 0;
+			int paramIndex = 0;
 			prepareStmt = connection.prepareStatement(query);
 
-			pstmt++;
+			paramIndex++;
 			// Empty strings become SQL NULL, so they read back as null, and Gson leaves null
 			// fields out of the JSON by default.
 			if (pojo.getIPAddr() != null && !pojo.getIPAddr().isEmpty()) {
-				prepareStmt.setObject(pstmt, pojo.getIPAddr());
+				prepareStmt.setObject(paramIndex, pojo.getIPAddr());
 			} else {
-				prepareStmt.setObject(pstmt, null);
+				prepareStmt.setObject(paramIndex, null);
 			}
 
-			pstmt++;
+			paramIndex++;
 			if (pojo.getMacAddr() != null && !pojo.getMacAddr().isEmpty()) {
-				prepareStmt.setObject(pstmt, pojo.getMacAddr());
+				prepareStmt.setObject(paramIndex, pojo.getMacAddr());
 			} else {
-				prepareStmt.setObject(pstmt, null);
+				prepareStmt.setObject(paramIndex, null);
 			}
 
-			pstmt++;
+			paramIndex++;
 			if (pojo.getSwitch() != null && !pojo.getSwitch().isEmpty()) {
-				prepareStmt.setObject(pstmt, pojo.getSwitch());
+				prepareStmt.setObject(paramIndex, pojo.getSwitch());
 			} else {
-				prepareStmt.setObject(pstmt, null);
+				prepareStmt.setObject(paramIndex, null);
 			}
 			
 			// The fourth placeholder is the id in the where clause. The three before it bind
 			// ipaddress, macaddress and dpid, in that order.
-			pstmt++;
-			prepareStmt.setObject(pstmt, pojo.getId());	
+			paramIndex++;
+			prepareStmt.setObject(paramIndex, pojo.getId());	
 			
 			prepareStmt.execute();
 		} catch (SQLException e) {
@@ -160,28 +160,28 @@ public class ControllerDAO {
 		try {
 			connection = getConnection();
 
-			int pstmt = 0;
+			int paramIndex = 0;
 			prepareStmt = connection.prepareStatement(query);
 
-			pstmt++;
+			paramIndex++;
 			if (pojo.getIPAddr() != null && !pojo.getIPAddr().isEmpty()) {
-				prepareStmt.setObject(pstmt, pojo.getIPAddr());
+				prepareStmt.setObject(paramIndex, pojo.getIPAddr());
 			} else {
-				prepareStmt.setObject(pstmt, null);
+				prepareStmt.setObject(paramIndex, null);
 			}
 
-			pstmt++;
+			paramIndex++;
 			if (pojo.getMacAddr() != null && !pojo.getMacAddr().isEmpty()) {
-				prepareStmt.setObject(pstmt, pojo.getMacAddr());
+				prepareStmt.setObject(paramIndex, pojo.getMacAddr());
 			} else {
-				prepareStmt.setObject(pstmt, null);
+				prepareStmt.setObject(paramIndex, null);
 			}
 
-			pstmt++;
+			paramIndex++;
 			if (pojo.getSwitch() != null && !pojo.getSwitch().isEmpty()) {
-				prepareStmt.setObject(pstmt, pojo.getSwitch());
+				prepareStmt.setObject(paramIndex, pojo.getSwitch());
 			} else {
-				prepareStmt.setObject(pstmt, null);
+				prepareStmt.setObject(paramIndex, null);
 			}
 
 			prepareStmt.execute();

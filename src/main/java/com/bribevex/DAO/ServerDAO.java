@@ -125,46 +125,46 @@ public class ServerDAO {
 		try {
 			connection = getConnection();
 
-			int pstmt = 0;
+			int paramIndex = 0;
 
 			prepareStmt = connection.prepareStatement(query);
 
 			
-			pstmt++;
+			paramIndex++;
 			if (pojo.getName() == null || pojo.getName().isEmpty())
-				prepareStmt.setObject(pstmt, null);
+				prepareStmt.setObject(paramIndex, null);
 			else
-				prepareStmt.setObject(pstmt, pojo.getName());
+				prepareStmt.setObject(paramIndex, pojo.getName());
 
-			pstmt++;
+			paramIndex++;
 			if (pojo.getIP() == null || pojo.getIP().isEmpty())
-				prepareStmt.setObject(pstmt, null);
+				prepareStmt.setObject(paramIndex, null);
 			else
-				prepareStmt.setObject(pstmt, pojo.getIP());
+				prepareStmt.setObject(paramIndex, pojo.getIP());
 
-			pstmt++;
-			prepareStmt.setObject(pstmt, pojo.getPort());
+			paramIndex++;
+			prepareStmt.setObject(paramIndex, pojo.getPort());
 
-			pstmt++;
-			prepareStmt.setObject(pstmt, pojo.getConnections());
+			paramIndex++;
+			prepareStmt.setObject(paramIndex, pojo.getConnections());
 
-			pstmt++;
+			paramIndex++;
 			if (pojo.getMac() == null || pojo.getMac().isEmpty())
-				prepareStmt.setObject(pstmt, null);
+				prepareStmt.setObject(paramIndex, null);
 			else
-				prepareStmt.setObject(pstmt, pojo.getMac());
+				prepareStmt.setObject(paramIndex, pojo.getMac());
 
-			pstmt++;
+			paramIndex++;
 			if (pojo.getStatus() == null || pojo.getStatus().isEmpty())
-				prepareStmt.setObject(pstmt, null);
+				prepareStmt.setObject(paramIndex, null);
 			else
-				prepareStmt.setObject(pstmt, pojo.getStatus());
+				prepareStmt.setObject(paramIndex, pojo.getStatus());
 
-			pstmt++;
-			prepareStmt.setObject(pstmt, pojo.getPhysicalport());
+			paramIndex++;
+			prepareStmt.setObject(paramIndex, pojo.getPhysicalport());
 			
-			pstmt++;
-			prepareStmt.setObject(pstmt, pojo.getId());
+			paramIndex++;
+			prepareStmt.setObject(paramIndex, pojo.getId());
 
 			
 			
@@ -192,43 +192,43 @@ public class ServerDAO {
 		try {
 			connection = getConnection();
 
-			int pstmt = 0;
+			int paramIndex = 0;
 
 			prepareStmt = connection.prepareStatement(query);
 
 			
-			pstmt++;
+			paramIndex++;
 			if (pojo.getName() == null || pojo.getName().isEmpty())
-				prepareStmt.setObject(pstmt, null);
+				prepareStmt.setObject(paramIndex, null);
 			else
-				prepareStmt.setObject(pstmt, pojo.getName());
+				prepareStmt.setObject(paramIndex, pojo.getName());
 
-			pstmt++;
+			paramIndex++;
 			if (pojo.getIP() == null || pojo.getIP().isEmpty())
-				prepareStmt.setObject(pstmt, null);
+				prepareStmt.setObject(paramIndex, null);
 			else
-				prepareStmt.setObject(pstmt, pojo.getIP());
+				prepareStmt.setObject(paramIndex, pojo.getIP());
 
-			pstmt++;
-			prepareStmt.setObject(pstmt, pojo.getPort());
+			paramIndex++;
+			prepareStmt.setObject(paramIndex, pojo.getPort());
 
-			pstmt++;
-			prepareStmt.setObject(pstmt, pojo.getConnections());
+			paramIndex++;
+			prepareStmt.setObject(paramIndex, pojo.getConnections());
 
-			pstmt++;
+			paramIndex++;
 			if (pojo.getMac() == null || pojo.getMac().isEmpty())
-				prepareStmt.setObject(pstmt, null);
+				prepareStmt.setObject(paramIndex, null);
 			else
-				prepareStmt.setObject(pstmt, pojo.getMac());
+				prepareStmt.setObject(paramIndex, pojo.getMac());
 
-			pstmt++;
+			paramIndex++;
 			if (pojo.getStatus() == null || pojo.getStatus().isEmpty())
-				prepareStmt.setObject(pstmt, null);
+				prepareStmt.setObject(paramIndex, null);
 			else
-				prepareStmt.setObject(pstmt, pojo.getStatus());
+				prepareStmt.setObject(paramIndex, pojo.getStatus());
 
-			pstmt++;
-			prepareStmt.setObject(pstmt, pojo.getPhysicalport());
+			paramIndex++;
+			prepareStmt.setObject(paramIndex, pojo.getPhysicalport());
 
 			prepareStmt.execute();
 			checkFlag(1,"ADD",pojo.getIP());

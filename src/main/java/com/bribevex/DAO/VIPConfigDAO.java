@@ -105,28 +105,28 @@ public class VIPConfigDAO {
 		try {
 			connection = getConnection();
 
-			int pstmt = 0;
+			int paramIndex = 0;
 
 			prepareStmt = connection.prepareStatement(query);
 
 			
-			pstmt++;
+			paramIndex++;
 			if (pojo.getVirtual() == null || pojo.getVirtual().isEmpty())
-				prepareStmt.setObject(pstmt, null);
+				prepareStmt.setObject(paramIndex, null);
 			else
-				prepareStmt.setObject(pstmt, pojo.getVirtual());
+				prepareStmt.setObject(paramIndex, pojo.getVirtual());
 
-			pstmt++;
-			prepareStmt.setObject(pstmt, pojo.getCId());
+			paramIndex++;
+			prepareStmt.setObject(paramIndex, pojo.getCId());
 
-			pstmt++;
-			prepareStmt.setObject(pstmt, pojo.getVId());
+			paramIndex++;
+			prepareStmt.setObject(paramIndex, pojo.getVId());
 
-			pstmt++;
-			prepareStmt.setObject(pstmt, pojo.getAId());
+			paramIndex++;
+			prepareStmt.setObject(paramIndex, pojo.getAId());
 
-			pstmt++;
-			prepareStmt.setObject(pstmt, pojo.getId());
+			paramIndex++;
+			prepareStmt.setObject(paramIndex, pojo.getId());
 
 			prepareStmt.execute();
 		} catch (SQLException e) {
@@ -148,25 +148,25 @@ public class VIPConfigDAO {
 		try {
 			connection = getConnection();
 
-			int pstmt = 0;
+			int paramIndex = 0;
 
 			prepareStmt = connection.prepareStatement(query);
 
 			
-			pstmt++;
+			paramIndex++;
 			if (pojo.getVirtual() == null || pojo.getVirtual().isEmpty())
-				prepareStmt.setObject(pstmt, null);
+				prepareStmt.setObject(paramIndex, null);
 			else
-				prepareStmt.setObject(pstmt, pojo.getVirtual());
+				prepareStmt.setObject(paramIndex, pojo.getVirtual());
 
-			pstmt++;
-			prepareStmt.setObject(pstmt, pojo.getCId());
+			paramIndex++;
+			prepareStmt.setObject(paramIndex, pojo.getCId());
 
-			pstmt++;
-			prepareStmt.setObject(pstmt, pojo.getVId());
+			paramIndex++;
+			prepareStmt.setObject(paramIndex, pojo.getVId());
 
-			pstmt++;
-			prepareStmt.setObject(pstmt, pojo.getAId());
+			paramIndex++;
+			prepareStmt.setObject(paramIndex, pojo.getAId());
 
 			prepareStmt.execute();
 		} catch (SQLException e) {
